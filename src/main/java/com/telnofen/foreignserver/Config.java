@@ -206,10 +206,11 @@ public class Config {
             String s = raw.trim();
             // Blank lines and lines starting with '#' are treated as comments.
             if (s.isEmpty() || s.startsWith("#")) continue;
-            // A limit of 2 splits only at the first ':' or '=', so the value may contain more of
-            // them. For example, "fall={victim} fell" gives the key "fall" and the value "{victim}
+            // A limit of 2 splits only at the first '=', or at the first ':' when there is no '=',
+            // so a full id may be the key and the value may contain more of them. For example,
+            // "minecraft:fall={victim} fell" gives the key "minecraft:fall" and the value "{victim}
             // fell".
-            String[] parts = s.split("[:=]", 2);
+            String[] parts = s.split(s.contains("=") ? "=" : ":", 2);
             if (parts.length != 2) continue;
             // Double quotes are removed anywhere in the key, not only at its ends.
             String key = parts[0].trim().replace("\"", "");

@@ -38,7 +38,8 @@ class ConfigTest {
                 enabled = false
                 [death]
                 pveFormat = "{victim} lost"
-                customMessages = ["# fall=x", "no separator", "starve: '{victim} no food'", "fall=first", "fall=\\"{victim} fell\\""]
+                customMessages = ["# fall=x", "no separator", "starve: '{victim} no food'", "fall=first", "fall=\\"{victim} fell\\"",
+                        "minecraft:lava=\\"{victim} swam\\""]
                 [clear]
                 everyMinutes = 0
                 warnSeconds = "5, 60 60;x;-1"
@@ -50,7 +51,8 @@ class ConfigTest {
         StandInServer.start(dir);
         assertFalse(Config.chatEnabled);
         assertEquals("{victim} lost", Config.deathPvE);
-        assertEquals(Map.of("starve", "{victim} no food", "fall", "{victim} fell"), Config.deathCustomMessages);
+        assertEquals(Map.of("starve", "{victim} no food", "fall", "{victim} fell", "minecraft:lava", "{victim} swam"),
+                Config.deathCustomMessages);
         assertEquals(15, Config.clearEveryMinutes);
         assertEquals(List.of(60, 5), Config.clearWarnSeconds);
         assertEquals("[minecraft:the_nether]", Config.clearDimensions.toString());
