@@ -159,7 +159,6 @@ public class Config {
                 .collect(Collectors.toSet());
         // Null parse results and null registry lookups are filtered out before collecting.
         clearListItems = CLEAR_LIST_ITEMS.get().stream()
-                .map(String.class::cast)
                 .map(ResourceLocation::m_135820_)
                 .map(rl -> rl == null ? null : ForgeRegistries.ITEMS.getValue(rl))
                 .filter(Objects::nonNull)
