@@ -130,7 +130,7 @@ public class Config {
     public static boolean debugAllowSelfOp;
 
     /**
-     * Copies every spec value into the plain static fields below, so callers read fields instead
+     * Copies every spec value into the plain static fields above, so callers read fields instead
      * of calling get(). Until the first load those fields are null, false or 0, and each run
      * replaces the collections wholesale.
      */
